@@ -2,17 +2,20 @@ package apps.coconut.reminderme;
 
 import android.content.Context;
 
-import com.a.a.a.a.d_2;
+import com.lib.orm.android.core.Database;
+import com.lib.orm.android.core.DatabaseBuilder;
+import com.lib.orm.android.core.InsertStatement;
+import com.lib.orm.android.core.Schema;
 
 import java.util.Arrays;
 import java.util.List;
 
 public class AlarmDatabase {
     public static String key = "DC80141DD0457FADB7AB666612FB1FF3853E6D3F029BD8D96197B03679D070FB";
-    public static final List<com.a.a.a.a.g<?>> tables = Arrays.asList(new com.a.a.a.a.g<?>[]{TimeEntityTable.INSTANCE});
-    private final com.a.a.a.a.e engine;
+    public static final List<Schema<?>> tables = Arrays.asList(new Schema<?>[]{TimeEntityTable.INSTANCE});
+    private final Database engine;
 
-    public AlarmDatabase(com.a.a.a.a.e engine) {
+    public AlarmDatabase(Database engine) {
         this.engine = engine;
     }
 
@@ -32,33 +35,33 @@ public class AlarmDatabase {
     }
 
     /**
-     * Every insert goes through list(0, true) and returns the long that a(alarm) gives.
+     * Every insert goes through list(0, true) and returns the long that insert(alarm) gives.
      */
     public long insert(Alarm alarm){
-        return listAll().a(alarm);
+        return listAll().insert(alarm);
     }
 
-    public d_2<Alarm> list(int mode, boolean flag) {
-        return new d_2<>(this.engine, TimeEntityTable.INSTANCE, mode, flag);
+    public InsertStatement<Alarm> list(int mode, boolean flag) {
+        return new InsertStatement<>(this.engine, TimeEntityTable.INSTANCE, mode, flag);
     }
 
-    public d_2<Alarm> listAll() {
+    public InsertStatement<Alarm> listAll() {
         return list(0, true);
     }
 
-    public static class AlarmDatabaseBuilder extends com.a.a.a.a.f<AlarmDatabaseBuilder> {
+    public static class AlarmDatabaseBuilder extends DatabaseBuilder<AlarmDatabaseBuilder> {
         public AlarmDatabaseBuilder(Context context) {
             super(context);
         }
 
         @Override
-        protected String a() {
+        protected String name() {
             // The static key is read on every call, so each builder uses its current value.
             return AlarmDatabase.key;
         }
 
         public AlarmDatabase build() {
-            return new AlarmDatabase(new com.a.a.a.a.e(c(), AlarmDatabase.tables));
+            return new AlarmDatabase(new Database(prepare(), AlarmDatabase.tables));
         }
     }
 }

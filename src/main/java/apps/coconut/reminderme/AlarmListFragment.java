@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import apps.coconut.dailyreminder.R;
 
+import com.lib.orm.android.core.Severity;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -138,7 +140,6 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.AM_PM, amPm);
             // Setting DAY_OF_WEEK stays within the current week, so a day that has already passed
             // is moved on. On a Wednesday, a Monday alarm starts next Monday instead of firing at
             // once.
@@ -162,7 +163,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
     private void reloadAlarms() {
         // Needs recyclerView, so this only works after onCreateView. A new adapter is set each
         // time.
-        this.alarms = this.database.select().whereTypeEquals(type).m();
+        this.alarms = this.database.select().whereTypeEquals(type).toList();
         recyclerView.setAdapter(new AlarmAdapter(this.alarms, this.listener));
     }
 
@@ -274,7 +275,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        List<Alarm> alarmList = database.select().whereTypeEquals(type).m();
+                        List<Alarm> alarmList = database.select().whereTypeEquals(type).toList();
                         StringBuilder builder = new StringBuilder();
                         for (Alarm alarm: alarmList){
                             if (builder.length() > 0) {
@@ -289,7 +290,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
                         // Ids are read and cancelled before the update call on this type runs.
                         cancelAlarms(ids);
 
-                        database.update().whereType(type).e();
+                        database.update().whereType(type).execute();
 
                         reloadAlarms();
                     }
@@ -326,8 +327,8 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         // onCreate runs before onCreateView, so reloadAlarms finds the database already set.
         database =  AlarmDatabase.builder(getActivity())
-                .b(com.a.a.a.a.a_2.NONE)
-                .a(com.a.a.a.a.a_2.NONE)
+                .setWarningLevel(Severity.NONE)
+                .setFatalLevel(Severity.NONE)
                 .build();
 
         if (getArguments() != null) {

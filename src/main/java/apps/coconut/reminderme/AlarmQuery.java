@@ -1,17 +1,19 @@
 package apps.coconut.reminderme;
 
-import com.a.a.a.a.c_2;
+import com.lib.orm.android.core.Database;
+import com.lib.orm.android.core.Deleter;
+import com.lib.orm.android.core.Schema;
 
-public class AlarmQuery extends c_2<Alarm, AlarmQuery> {
+public class AlarmQuery extends Deleter<Alarm, AlarmQuery> {
     final TimeEntityTable table;
 
-    public AlarmQuery(com.a.a.a.a.e engine, TimeEntityTable table) {
+    public AlarmQuery(Database engine, TimeEntityTable table) {
         super(engine);
         this.table = table;
     }
 
     /**
-     * Copies share the same table. copy() backs both clone() and c(), so each returns a new
+     * Copies share the same table. copy() backs clone(), so each returns a new
      * AlarmQuery.
      */
     public AlarmQuery(AlarmQuery chain) {
@@ -20,13 +22,8 @@ public class AlarmQuery extends c_2<Alarm, AlarmQuery> {
     }
 
     @Override
-    public com.a.a.a.a.g d() {
+    public Schema<Alarm> getSchema() {
         return getTable();
-    }
-
-    @Override
-    public c_2 c() {
-        return copy();
     }
 
     @Override
@@ -43,6 +40,6 @@ public class AlarmQuery extends c_2<Alarm, AlarmQuery> {
     }
 
     public AlarmQuery whereType(String type) {
-        return a(this.table.typeColumn, "=", type);
+        return where(this.table.typeColumn, "=", type);
     }
 }

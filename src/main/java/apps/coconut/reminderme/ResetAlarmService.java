@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lib.orm.android.core.Severity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -33,7 +35,7 @@ public class ResetAlarmService extends Service {
             long timeInMillis = instance.getTimeInMillis();
             Intent intent = new Intent(getBaseContext(), AlarmService.class);
             intent.putExtra("key", type);
-            intent.putExtra("id", (String) alarmIds.get(i));
+            intent.putExtra("id", Integer.valueOf((String) alarmIds.get(i)));
             // The stored id is the request code, as in AlarmListFragment, so this yields the same
             // PendingIntent and replaces that entry rather than adding one.
             PendingIntent service = PendingIntent.getService(getBaseContext(), Integer.valueOf((String) alarmIds.get(i)).intValue(), intent, 134217728);
@@ -52,8 +54,8 @@ public class ResetAlarmService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        this.database = AlarmDatabase.builder(getBaseContext()).b(com.a.a.a.a.a_2.NONE).a(com.a.a.a.a.a_2.NONE).build();
-        this.alarms = this.database.select().m();
+        this.database = AlarmDatabase.builder(getBaseContext()).setWarningLevel(Severity.NONE).setFatalLevel(Severity.NONE).build();
+        this.alarms = this.database.select().toList();
         if (this.alarms.size() > 0) {
             for (int i = 0; i < this.alarms.size(); i++) {
                 Alarm alarm = this.alarms.get(i);

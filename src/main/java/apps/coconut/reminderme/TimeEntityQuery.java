@@ -1,9 +1,13 @@
 package apps.coconut.reminderme;
 
+import com.lib.orm.android.core.Database;
+import com.lib.orm.android.core.Schema;
+import com.lib.orm.android.core.Selector;
+
 /**
  * Query over TimeEntity rows; every copy keeps the same table instance.
  */
-public class TimeEntityQuery extends com.a.a.a.a.h {
+public class TimeEntityQuery extends Selector<Alarm, TimeEntityQuery> {
     final TimeEntityTable table;
 
     public TimeEntityQuery(TimeEntityQuery copy) {
@@ -11,7 +15,7 @@ public class TimeEntityQuery extends com.a.a.a.a.h {
         this.table = copy.getTable();
     }
 
-    public TimeEntityQuery(com.a.a.a.a.e dataSource, TimeEntityTable table) {
+    public TimeEntityQuery(Database dataSource, TimeEntityTable table) {
         super(dataSource);
         this.table = table;
     }
@@ -21,24 +25,23 @@ public class TimeEntityQuery extends com.a.a.a.a.h {
     }
 
     @Override
-    public com.a.a.a.a.g d() {
+    public Schema<Alarm> getSchema() {
         return this.getTable();
     }
 
     public TimeEntityQuery whereTypeEquals(String value) {
-        return (TimeEntityQuery)this.a(this.table.typeColumn, "=", value);
+        return this.where(this.table.typeColumn, "=", value);
+    }
+
+    public TimeEntityQuery whereType(String value) {
+        return whereTypeEquals(value);
     }
 
     /**
-     * copy, c() and clone all use the copy constructor, so callers always get a TimeEntityQuery.
+     * copy and clone all use the copy constructor, so callers always get a TimeEntityQuery.
      */
     public TimeEntityQuery copy() {
         return new TimeEntityQuery(this);
-    }
-
-    @Override
-    public com.a.a.a.a.h c() {
-        return this.copy();
     }
 
     @Override

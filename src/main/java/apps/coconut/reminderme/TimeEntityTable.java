@@ -3,7 +3,11 @@ package apps.coconut.reminderme;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.a.a.a.a.b_2;
+import com.lib.orm.android.core.Column;
+import com.lib.orm.android.core.Database;
+import com.lib.orm.android.core.Schema;
+import com.lib.orm.android.core.internal.Schemas;
+import com.lib.orm.android.core.internal.TableAlias;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,73 +16,79 @@ import java.util.List;
  * Maps Alarm to the TimeEntity table. Column order must match in columnNames, the insert column
  * list, bindEntity positions and readEntity offsets, with id always last.
  */
-public class TimeEntityTable implements com.a.a.a.a.g {
-    public final b_2<Alarm, Long> idColumn;
-    public final b_2<Alarm, String> dayAlarmColumn;
-    public final b_2<Alarm, String> dayInWeekColumn;
-    public final b_2<Alarm, String> timeAlarmColumn;
-    public final b_2<Alarm, String> idAlarmColumn;
-    public final b_2<Alarm, String> typeColumn;
+public class TimeEntityTable implements Schema<Alarm> {
+    public final Column<Alarm, Long> idColumn;
+    public final Column<Alarm, String> dayAlarmColumn;
+    public final Column<Alarm, String> dayInWeekColumn;
+    public final Column<Alarm, String> timeAlarmColumn;
+    public final Column<Alarm, String> idAlarmColumn;
+    public final Column<Alarm, String> typeColumn;
     public static final TimeEntityTable INSTANCE;
     private final String tableAlias;
     private final String[] columnNames;
 
     public TimeEntityTable() {
-        this((com.a.a.a.a.c.a_2.a_3)null);
+        this((TableAlias)null);
     }
 
-    public TimeEntityTable(com.a.a.a.a.c.a_2.a_3 alias) {
-        // A null alias means no alias: d() then returns null and e() adds no AS clause.
-        this.tableAlias = alias != null?alias.a():null;
-        this.idColumn = new b_2<Alarm, Long>(this, "id", long.class, "INTEGER", b_2.b | b_2.d | b_2.c) {};
-        this.dayAlarmColumn = new b_2<Alarm, String>(this, "dayalarm", String.class, "TEXT", b_2.f) {};
-        this.dayInWeekColumn = new b_2<Alarm, String>(this, "day_in_week", String.class, "TEXT", b_2.f) {};
-        this.timeAlarmColumn = new b_2<Alarm, String>(this, "timealarm", String.class, "TEXT", b_2.f) {};
-        this.idAlarmColumn = new b_2<Alarm, String>(this, "idalarm", String.class, "TEXT", b_2.f) {};
-        this.typeColumn = new b_2<Alarm, String>(this, "type", String.class, "TEXT", b_2.f) {};
+    public TimeEntityTable(TableAlias alias) {
+        // A null alias means no alias: schemaName() then returns null and selectFromTableClause()
+        // adds no AS clause.
+        this.tableAlias = alias != null?alias.getAlias():null;
+        this.idColumn = new Column<Alarm, Long>(this, "id", long.class, "INTEGER", Column.FLAG_2 | Column.FLAG_4 | Column.FLAG_3) {};
+        this.dayAlarmColumn = new Column<Alarm, String>(this, "dayalarm", String.class, "TEXT", Column.FLAG_6) {};
+        this.dayInWeekColumn = new Column<Alarm, String>(this, "day_in_week", String.class, "TEXT", Column.FLAG_6) {};
+        this.timeAlarmColumn = new Column<Alarm, String>(this, "timealarm", String.class, "TEXT", Column.FLAG_6) {};
+        this.idAlarmColumn = new Column<Alarm, String>(this, "idalarm", String.class, "TEXT", Column.FLAG_6) {};
+        this.typeColumn = new Column<Alarm, String>(this, "type", String.class, "TEXT", Column.FLAG_6) {};
         // The order here matches readEntity offsets 0 to 5, so id sits at offset 5.
-        this.columnNames = new String[]{this.dayAlarmColumn.b(), this.dayInWeekColumn.b(), this.timeAlarmColumn.b(), this.idAlarmColumn.b(), this.typeColumn.b(), this.idColumn.b()};
+        this.columnNames = new String[]{this.dayAlarmColumn.qualifiedName(), this.dayInWeekColumn.qualifiedName(), this.timeAlarmColumn.qualifiedName(), this.idAlarmColumn.qualifiedName(), this.typeColumn.qualifiedName(), this.idColumn.qualifiedName()};
     }
 
     @Override
-    public String b() {
+    public String rawTableName() {
         return "TimeEntity";
     }
 
     @Override
-    public String c() {
+    public String tableName() {
         return "`TimeEntity`";
     }
 
     @Override
-    public String d() {
+    public String schemaName() {
         return this.tableAlias != null?"`" + this.tableAlias + "`":null;
     }
 
     @Override
-    public String e() {
+    public String selectFromTableClause() {
         return "`TimeEntity`" + (this.tableAlias != null?" AS `" + this.tableAlias + "`":"");
     }
 
     @Override
-    public String[] f() {
+    public String primaryKeyName() {
+        return "`id`";
+    }
+
+    @Override
+    public String[] columnNames() {
         return this.columnNames;
     }
 
     @Override
-    public Class<Alarm> a() {
+    public Class<Alarm> modelClass() {
         return Alarm.class;
     }
 
     @Override
-    public String g() {
+    public String createTableStatement() {
         // All five text columns are NOT NULL, matching the null checks in entityToArgs; id is
         // assigned by the database when omitted from an insert.
         return "CREATE TABLE `TimeEntity` (`dayalarm` TEXT NOT NULL, `day_in_week` TEXT NOT NULL, `timealarm` TEXT NOT NULL, `idalarm` TEXT NOT NULL, `type` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)";
     }
 
     @Override
-    public List<String> h() {
+    public List<String> createIndexStatements() {
         // One index per text column; id needs none as the primary key.
         return Arrays.asList(new String[]{"CREATE INDEX `index_dayalarm_on_TimeEntity` ON `TimeEntity` (`dayalarm`)", "CREATE INDEX `index_day_in_week_on_TimeEntity` ON `TimeEntity` (`day_in_week`)", "CREATE INDEX `index_timealarm_on_TimeEntity` ON `TimeEntity` (`timealarm`)", "CREATE INDEX `index_idalarm_on_TimeEntity` ON `TimeEntity` (`idalarm`)", "CREATE INDEX `index_type_on_TimeEntity` ON `TimeEntity` (`type`)"});
     }
@@ -87,11 +97,11 @@ public class TimeEntityTable implements com.a.a.a.a.g {
      * Positions 1 to 5 follow the insert column list. Unlike entityToArgs, this method does no
      * null checks of its own.
      */
-    public void bindEntity(com.a.a.a.a.e state, SQLiteStatement stmt, Alarm entity, boolean autoIncrement) {
-        stmt.bindString(1, entity.dayAlarm);
-        stmt.bindString(2, entity.dayInWeek);
-        stmt.bindString(3, entity.timeAlarm);
-        stmt.bindString(4, entity.idAlarm);
+    public void bindEntity(Database state, SQLiteStatement stmt, Alarm entity, boolean autoIncrement) {
+        stmt.bindString(1, entity.timeText);
+        stmt.bindString(2, entity.dayCodes);
+        stmt.bindString(3, entity.time);
+        stmt.bindString(4, entity.alarmIds);
         stmt.bindString(5, entity.type);
         // with autoIncrement the id is left to the database
         if(!autoIncrement) {
@@ -101,7 +111,7 @@ public class TimeEntityTable implements com.a.a.a.a.g {
     }
 
     @Override
-    public Object[] a(com.a.a.a.a.e state, Object entity, boolean autoIncrement) {
+    public Object[] toValues(Database state, Alarm entity, boolean autoIncrement) {
         return this.entityToArgs(state, (Alarm)entity, autoIncrement);
     }
 
@@ -109,24 +119,24 @@ public class TimeEntityTable implements com.a.a.a.a.g {
      * Reads six consecutive columns starting at offset; with offset 3, dayalarm comes from column
      * 3 and id from column 8.
      */
-    public Alarm readEntity(com.a.a.a.a.e state, Cursor cursor, int offset) {
+    public Alarm readEntity(Database state, Cursor cursor, int offset) {
         Alarm entity = new Alarm();
-        entity.dayAlarm = cursor.getString(offset + 0);
-        entity.dayInWeek = cursor.getString(offset + 1);
-        entity.timeAlarm = cursor.getString(offset + 2);
-        entity.idAlarm = cursor.getString(offset + 3);
+        entity.timeText = cursor.getString(offset + 0);
+        entity.dayCodes = cursor.getString(offset + 1);
+        entity.time = cursor.getString(offset + 2);
+        entity.alarmIds = cursor.getString(offset + 3);
         entity.type = cursor.getString(offset + 4);
         entity.id = cursor.getLong(offset + 5);
         return entity;
     }
 
     @Override
-    public void a(com.a.a.a.a.e state, SQLiteStatement stmt, Object entity, boolean autoIncrement) {
+    public void bindInsert(Database state, SQLiteStatement stmt, Alarm entity, boolean autoIncrement) {
         this.bindEntity(state, stmt, (Alarm)entity, autoIncrement);
     }
 
     @Override
-    public Object b(com.a.a.a.a.e state, Cursor cursor, int offset) {
+    public Alarm fromCursor(Database state, Cursor cursor, int offset) {
         return this.readEntity(state, cursor, offset);
     }
 
@@ -136,7 +146,7 @@ public class TimeEntityTable implements com.a.a.a.a.g {
      * placeholders.
      */
     @Override
-    public String a(int conflictAlgorithm, boolean autoIncrement) {
+    public String insertSql(int conflictAlgorithm, boolean autoIncrement) {
         StringBuilder insertStatement = new StringBuilder();
         insertStatement.append("INSERT");
         switch(conflictAlgorithm) {
@@ -176,28 +186,28 @@ public class TimeEntityTable implements com.a.a.a.a.g {
      * Returns 5 args with autoIncrement and 6 without it. Each text field must be non-null or this
      * throws before any value is returned.
      */
-    public Object[] entityToArgs(com.a.a.a.a.e state, Alarm entity, boolean autoIncrement) {
+    public Object[] entityToArgs(Database state, Alarm entity, boolean autoIncrement) {
         Object[] args = new Object[autoIncrement?5:6];
-        if(entity.dayAlarm != null) {
-            args[0] = entity.dayAlarm;
+        if(entity.timeText != null) {
+            args[0] = entity.timeText;
         } else {
             throw new IllegalArgumentException("TimeEntity.dayalarm must not be null, or use @Nullable to declare it as NULL");
         }
 
-        if(entity.dayInWeek != null) {
-            args[1] = entity.dayInWeek;
+        if(entity.dayCodes != null) {
+            args[1] = entity.dayCodes;
         } else {
             throw new IllegalArgumentException("TimeEntity.day_in_week must not be null, or use @Nullable to declare it as NULL");
         }
 
-        if(entity.timeAlarm != null) {
-            args[2] = entity.timeAlarm;
+        if(entity.time != null) {
+            args[2] = entity.time;
         } else {
             throw new IllegalArgumentException("TimeEntity.timealarm must not be null, or use @Nullable to declare it as NULL");
         }
 
-        if(entity.idAlarm != null) {
-            args[3] = entity.idAlarm;
+        if(entity.alarmIds != null) {
+            args[3] = entity.alarmIds;
         } else {
             throw new IllegalArgumentException("TimeEntity.idalarm must not be null, or use @Nullable to declare it as NULL");
         }
@@ -217,6 +227,6 @@ public class TimeEntityTable implements com.a.a.a.a.g {
     }
 
     static {
-        INSTANCE = com.a.a.a.a.c.d.a(new TimeEntityTable());
+        INSTANCE = Schemas.register(new TimeEntityTable());
     }
 }

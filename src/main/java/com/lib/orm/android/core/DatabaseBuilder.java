@@ -60,7 +60,7 @@ public abstract class DatabaseBuilder<T extends DatabaseBuilder<?>> {
         return (T) this;
     }
 
-    protected T build() {
+    protected T prepare() {
         if (mode == null) {
             mode = debugMode ? JournalMode.WRITE_AHEAD_LOGGING : JournalMode.TRUNCATE;
         }

@@ -1,0 +1,6 @@
+package com.lib.orm.android.core.engine;
+
+public enum JournalMode {
+    WRITE_AHEAD_LOGGING,
+    TRUNCATE
+}
