@@ -18,10 +18,10 @@ public class BillingHelper {
     }
 
     /**
-     * For tests only: the purchase the store holds from now on, or null for none.
+     * For tests only: the item the store holds as bought from now on, or null for none.
      */
-    static void setStorePurchase(Purchase purchase) {
-        storePurchase = purchase;
+    public static void setStorePurchase(String sku) {
+        storePurchase = sku != null ? new Purchase("inapp", sku, "") : null;
     }
 
     public void enableDebugLogging(boolean enable) {
