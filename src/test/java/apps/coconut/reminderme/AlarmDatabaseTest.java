@@ -11,6 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -112,7 +113,7 @@ public class AlarmDatabaseTest {
         TimeEntityQuery query = database.select().whereTypeEquals("Stove").whereTypeEquals("Door");
         assertEquals("`type` = ? AND `type` = ?", query.getWhereClause());
         assertArrayEquals(new String[]{"Stove", "Door"}, query.getBindArgs());
-        assertEquals(null, database.select().getWhereClause());
+        assertNull(database.select().getWhereClause());
     }
 
     @Test

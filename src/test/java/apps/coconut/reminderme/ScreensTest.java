@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,22 +68,10 @@ public class ScreensTest {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    static Menu menuOf(MainActivity activity) {
+    static boolean menuHas(MainActivity activity, int id) {
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreateOptionsMenu(menu);
-        return new Menu(menu);
-    }
-
-    static class Menu {
-        final MenuBuilder menu;
-
-        Menu(MenuBuilder menu) {
-            this.menu = menu;
-        }
-
-        boolean has(int id) {
-            return menu.findItem(id) != null;
-        }
+        return menu.findItem(id) != null;
     }
 
     static void assertTinted(MainActivity activity, int color, int image) {
@@ -101,12 +90,12 @@ public class ScreensTest {
     static void assertMainScreen(MainActivity activity) {
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle());
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
-        assertTrue(menuOf(activity).has(R.id.settings));
+        assertTrue(menuHas(activity, R.id.settings));
     }
 
     @Test
     public void mainScreenMarksCategoriesThatHaveAlarms() {
-        AlarmDatabase database = store(org.robolectric.RuntimeEnvironment.getApplication());
+        AlarmDatabase database = store(RuntimeEnvironment.getApplication());
         database.insert(alarm("Stove", "14 5 PM", "Mon,Wed", "2,4", "1,2"));
         database.insert(alarm("Door", "7 0 AM", "Sun", "1", "3"));
 
@@ -122,7 +111,7 @@ public class ScreensTest {
 
     @Test
     public void openingACategoryListsItsAlarms() {
-        AlarmDatabase database = store(org.robolectric.RuntimeEnvironment.getApplication());
+        AlarmDatabase database = store(RuntimeEnvironment.getApplication());
         database.insert(alarm("Stove", "14 5 PM", "Mon,Wed", "2,4", "1,2"));
         database.insert(alarm("Door", "7 0 AM", "Sun", "1", "3"));
 
@@ -131,7 +120,7 @@ public class ScreensTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof AlarmListFragment);
         assertEquals("Stove", activity.getSupportActionBar().getTitle());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertTrue(menuOf(activity).has(R.id.delete));
+        assertTrue(menuHas(activity, R.id.delete));
         RecyclerView list = activity.findViewById(R.id.list);
         assertEquals(1, list.getChildCount());
         assertEquals("1", rowText(list, 0, R.id.id));
@@ -213,7 +202,7 @@ public class ScreensTest {
 
     @Test
     public void deleteAllRemovesTheCategorysAlarmsOnYes() {
-        store(org.robolectric.RuntimeEnvironment.getApplication()).insert(alarm("Door", "7 0 AM", "Sun", "1", "3"));
+        store(RuntimeEnvironment.getApplication()).insert(alarm("Door", "7 0 AM", "Sun", "1", "3"));
         MainActivity activity = openCategory(R.id.btnStove);
         Dialog dialog = openAddDialog(activity);
         tick(dialog, 4);
@@ -239,7 +228,7 @@ public class ScreensTest {
 
     @Test
     public void backAndUpReturnToTheMainScreen() {
-        store(org.robolectric.RuntimeEnvironment.getApplication()).insert(alarm("Stove", "14 5 PM", "Mon", "2", "1"));
+        store(RuntimeEnvironment.getApplication()).insert(alarm("Stove", "14 5 PM", "Mon", "2", "1"));
         MainActivity activity = openCategory(R.id.btnStove);
         assertTinted(activity, R.color.stuff_color, R.id.imgStove);
         store(activity).update().whereType("Stove").execute();
@@ -252,7 +241,7 @@ public class ScreensTest {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.settings));
         idle(activity);
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
-        assertFalse(menuOf(activity).has(R.id.settings));
+        assertFalse(menuHas(activity, R.id.settings));
         activity.onBackPressed();
         idle(activity);
         assertMainScreen(activity);
