@@ -32,6 +32,8 @@ public class ResetAlarmService extends Service {
             instance.set(Calendar.HOUR_OF_DAY, hour);
             instance.set(Calendar.MINUTE, minute);
             instance.set(Calendar.SECOND, 0);
+            // A day that has already passed this week starts next week, as in AlarmListFragment.
+            if (instance.before(Calendar.getInstance())) instance.add(Calendar.DATE, 7);
             long timeInMillis = instance.getTimeInMillis();
             Intent intent = new Intent(getBaseContext(), AlarmService.class);
             intent.putExtra("key", type);

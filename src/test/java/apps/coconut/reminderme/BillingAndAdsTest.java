@@ -124,7 +124,7 @@ public class BillingAndAdsTest {
     }
 
     @Test
-    public void activityResultsGoToBillingAndStopReleasesIt() {
+    public void activityResultsGoToBillingWhichLastsUntilDestroy() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         final int[] handled = new int[2];
@@ -140,8 +140,13 @@ public class BillingAndAdsTest {
         assertEquals(10001, handled[0]);
         assertEquals(Activity.RESULT_OK, handled[1]);
 
+        controller.pause().stop().restart().start().resume();
         assertTrue(purchaseReceiverRegistered());
-        controller.pause().stop();
+        BillingHelper.setStorePurchase("remove_ads");
+        activity.refreshPurchases();
+        assertEquals("Thank you for purchase!", latestAlert());
+        controller.pause().stop().destroy();
         assertFalse(purchaseReceiverRegistered());
+        assertNull(activity.billingManager.getIabHelper());
     }
 }

@@ -81,7 +81,10 @@ public class RemindersTest {
 
     @Test
     public void aRebootSchedulesTheStoredAlarmsAgain() {
-        ScreensTest.store(app).insert(alarm("Stove", "14 5 PM", "Mon,Wed", "2,4", "101,202"));
+        // Today's entry at the current hour has passed this week, on any day and in any locale.
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        ScreensTest.store(app).insert(alarm("Stove", hour + " 0 AM", "Sun,Mon,Tue,Wed,Thu,Fri,Sat", "1,2,3,4,5,6,7", "101,102,103,104,105,106,107"));
+        long now = System.currentTimeMillis();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(app.getMainLooper()).idle();
@@ -91,15 +94,15 @@ public class RemindersTest {
         Robolectric.buildService(ResetAlarmService.class, start).create().startCommand(0, 2);
 
         List<ShadowAlarmManager.ScheduledAlarm> entries = ScreensTest.scheduled(app);
-        assertEquals(2, entries.size());
+        assertEquals(7, entries.size());
         for (ShadowAlarmManager.ScheduledAlarm entry : entries) {
+            assertTrue(entry.getTriggerAtMs() > now);
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(entry.getTriggerAtMs());
-            assertEquals(14, at.get(Calendar.HOUR_OF_DAY));
-            assertEquals(5, at.get(Calendar.MINUTE));
+            assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
             int id = shadowOf(entry.operation).getRequestCode();
-            int day = id == 101 ? Calendar.MONDAY : Calendar.WEDNESDAY;
-            assertEquals(day, at.get(Calendar.DAY_OF_WEEK));
+            assertEquals(id - 100, at.get(Calendar.DAY_OF_WEEK));
             Intent intent = shadowOf(entry.operation).getSavedIntent();
             assertEquals(id, intent.getIntExtra("id", 0));
             assertEquals("Stove", intent.getStringExtra("key"));

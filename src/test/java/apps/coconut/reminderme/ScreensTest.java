@@ -263,6 +263,7 @@ public class ScreensTest {
         activity.findViewById(R.id.btnPopup).performClick();
         activity.findViewById(R.id.btnWakeUp).performClick();
         assertArrayEquals(new boolean[]{false, true, false}, new boolean[]{popup.isChecked(), sound.isChecked(), wakeUp.isChecked()});
+        Robolectric.setupActivity(MainActivity.class);
         assertArrayEquals(new boolean[]{false, true, false}, new boolean[]{settings.getBoolean("POPUP", true),
                 settings.getBoolean("SOUND", false), settings.getBoolean("WAKE_UP", true)});
 
