@@ -263,9 +263,10 @@ public class ScreensTest {
         activity.findViewById(R.id.btnPopup).performClick();
         activity.findViewById(R.id.btnWakeUp).performClick();
         assertArrayEquals(new boolean[]{false, true, false}, new boolean[]{popup.isChecked(), sound.isChecked(), wakeUp.isChecked()});
+        activity.findViewById(R.id.btnSound).performClick();
         Robolectric.setupActivity(MainActivity.class);
-        assertArrayEquals(new boolean[]{false, true, false}, new boolean[]{settings.getBoolean("POPUP", true),
-                settings.getBoolean("SOUND", false), settings.getBoolean("WAKE_UP", true)});
+        assertArrayEquals(new boolean[]{false, false, false}, new boolean[]{settings.getBoolean("POPUP", true),
+                settings.getBoolean("SOUND", true), settings.getBoolean("WAKE_UP", true)});
 
         activity.findViewById(R.id.rate).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
