@@ -79,14 +79,15 @@ public class AlarmService extends IntentService{
             if (wakeUpEnabled) {
                 PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
                 // ACQUIRE_CAUSES_WAKEUP makes acquiring the lock turn the screen on instead of
-                // only keeping it on.
+                // only keeping it on. The lock lapses after a minute.
                 PowerManager.WakeLock w = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "WakeUp");
-                w.acquire();
+                w.acquire(60000);
             }
         }catch (Exception e){
 
         }
 
+        stopSelf(startId);
         // If the process is killed, the service is not restarted with this intent.
         return Service.START_NOT_STICKY;
     }

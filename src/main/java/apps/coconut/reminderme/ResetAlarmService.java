@@ -71,6 +71,7 @@ public class ResetAlarmService extends Service {
                 scheduleAlarms(arrayList, alarm.type, parseInt, parseInt2, arrayList2);
             }
         }
+        stopSelf(startId);
         // The service is not restarted if it is killed after this pass.
         return START_NOT_STICKY;
     }

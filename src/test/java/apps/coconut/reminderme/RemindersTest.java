@@ -21,9 +21,11 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static apps.coconut.reminderme.AlarmDatabaseTest.alarm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +63,8 @@ public class RemindersTest {
         assertEquals(DialogActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals("Door", popup.getStringExtra("key"));
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(app.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals("Stove", notification(7).extras.getString(Notification.EXTRA_TITLE));
     }
 

@@ -101,6 +101,8 @@ public final class AppCompatResources {
 				Log.e("AppCompatResources",
 						"Failed to inflate ColorStateList, leaving it to the framework",
 						localException);
+			} finally {
+				localXmlResourceParser.close();
 			}
 		}
 		return localColorStateList;
