@@ -22,9 +22,6 @@ public abstract class DatabaseBuilder<T extends DatabaseBuilder<?>> {
     Severity warningLevel;
     Severity fatalLevel;
 
-    boolean optionA = true;
-    boolean optionB = true;
-
     public DatabaseBuilder(Context context) {
         this.context = context.getApplicationContext();
         debuggable = isDebuggable(context);

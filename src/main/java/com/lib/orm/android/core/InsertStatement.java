@@ -12,22 +12,22 @@ public class InsertStatement<Model> implements Closeable {
     final Schema<Model> schema;
     final String sql;
     final SQLiteStatement statement;
-    final boolean flag;
+    final boolean autoIncrement;
 
-    public InsertStatement(Database database, Schema<Model> schema, int onConflict, boolean flag) {
+    public InsertStatement(Database database, Schema<Model> schema, int onConflict, boolean autoIncrement) {
         SQLiteDatabase writableDatabase = database.getWritableDatabase();
         this.database = database;
         this.schema = schema;
-        this.flag = flag;
-        this.sql = schema.insertSql(onConflict, flag);
+        this.autoIncrement = autoIncrement;
+        this.sql = schema.insertSql(onConflict, autoIncrement);
         this.statement = writableDatabase.compileStatement(sql);
     }
 
     public long insert(Model model) {
         if (database.traceEnabled) {
-            database.traceQuery(sql, schema.toValues(database, model, flag));
+            database.traceQuery(sql, schema.toValues(database, model, autoIncrement));
         }
-        schema.bindInsert(database, statement, model, flag);
+        schema.bindInsert(database, statement, model, autoIncrement);
         long result = statement.executeInsert();
 
         database.notifyChange(DataChange.Type.INSERT, schema);

@@ -8,11 +8,11 @@ import com.lib.orm.android.core.engine.TableSchema;
 public interface Schema<Model> extends TableSchema {
     Class<Model> modelClass();
 
-    String insertSql(int onConflict, boolean flag);
+    String insertSql(int onConflict, boolean autoIncrement);
 
-    void bindInsert(Database database, SQLiteStatement statement, Model model, boolean flag);
+    void bindInsert(Database database, SQLiteStatement statement, Model model, boolean autoIncrement);
 
-    Object[] toValues(Database database, Model model, boolean flag);
+    Object[] toValues(Database database, Model model, boolean autoIncrement);
 
     Model fromCursor(Database database, Cursor c, int offset);
 
