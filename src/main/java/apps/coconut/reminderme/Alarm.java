@@ -10,7 +10,7 @@ public class Alarm {
      */
     public String time;
 
-    public String timeText;
+    public String dayNames;
 
     public String alarmIds;
 

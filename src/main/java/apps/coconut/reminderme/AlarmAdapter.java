@@ -85,7 +85,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
         String strTime = formatTime(alarms.get(position).time);
 
-        holder.contentText.setText(strTime + "\n" + alarms.get(position).timeText);
+        holder.contentText.setText(strTime + "\n" + alarms.get(position).dayNames);
 
         // holder.alarm is read at click time, so a recycled holder reports the alarm it is bound
         // to now. The listener may be null, hence the check.

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class AlarmDatabase {
-    public static String key = "DC80141DD0457FADB7AB666612FB1FF3853E6D3F029BD8D96197B03679D070FB";
+    public static String databaseName = "DC80141DD0457FADB7AB666612FB1FF3853E6D3F029BD8D96197B03679D070FB";
     public static final List<Schema<?>> tables = Arrays.asList(new Schema<?>[]{TimeEntityTable.INSTANCE});
     private final Database engine;
 
@@ -20,13 +20,13 @@ public class AlarmDatabase {
     }
 
     /**
-     * select() and update() return different query types over the same TimeEntityTable.
+     * select() and delete() return different query types over the same TimeEntityTable.
      */
     public TimeEntityQuery select() {
         return new TimeEntityQuery(this.engine, TimeEntityTable.INSTANCE);
     }
 
-    public AlarmQuery update() {
+    public AlarmQuery delete() {
         return new AlarmQuery(this.engine, TimeEntityTable.INSTANCE);
     }
 
@@ -35,18 +35,18 @@ public class AlarmDatabase {
     }
 
     /**
-     * Every insert goes through list(0, true) and returns the long that insert(alarm) gives.
+     * Every insert goes through prepareInsert(0, true) and returns the long that insert(alarm) gives.
      */
     public long insert(Alarm alarm){
-        return listAll().insert(alarm);
+        return prepareInsert().insert(alarm);
     }
 
-    public InsertStatement<Alarm> list(int mode, boolean flag) {
-        return new InsertStatement<>(this.engine, TimeEntityTable.INSTANCE, mode, flag);
+    public InsertStatement<Alarm> prepareInsert(int onConflict, boolean autoIncrement) {
+        return new InsertStatement<>(this.engine, TimeEntityTable.INSTANCE, onConflict, autoIncrement);
     }
 
-    public InsertStatement<Alarm> listAll() {
-        return list(0, true);
+    public InsertStatement<Alarm> prepareInsert() {
+        return prepareInsert(0, true);
     }
 
     public static class AlarmDatabaseBuilder extends DatabaseBuilder<AlarmDatabaseBuilder> {
@@ -56,8 +56,8 @@ public class AlarmDatabase {
 
         @Override
         protected String name() {
-            // The static key is read on every call, so each builder uses its current value.
-            return AlarmDatabase.key;
+            // The static name is read on every call, so each builder uses its current value.
+            return AlarmDatabase.databaseName;
         }
 
         public AlarmDatabase build() {

@@ -163,7 +163,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
     private void reloadAlarms() {
         // Needs recyclerView, so this only works after onCreateView. A new adapter is set each
         // time.
-        this.alarms = this.database.select().whereTypeEquals(type).toList();
+        this.alarms = this.database.select().whereType(type).toList();
         recyclerView.setAdapter(new AlarmAdapter(this.alarms, this.listener));
     }
 
@@ -224,7 +224,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
                     String selectTime = hour + " " + minute + " " + amPmText;
 
                     alarm = new Alarm();
-                    alarm.timeText = selectDay;
+                    alarm.dayNames = selectDay;
                     alarm.dayCodes = selectDayCode;
                     alarm.time = selectTime;
                     // These are the same ids passed to scheduleAlarms below. cancelAlarms and
@@ -275,7 +275,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        List<Alarm> alarmList = database.select().whereTypeEquals(type).toList();
+                        List<Alarm> alarmList = database.select().whereType(type).toList();
                         StringBuilder builder = new StringBuilder();
                         for (Alarm alarm: alarmList){
                             if (builder.length() > 0) {
@@ -287,10 +287,10 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
                         // Per-alarm id lists are joined, so "1,2" and "3" give "1,2,3".
                         String [] ids = builder.toString().split(",");
 
-                        // Ids are read and cancelled before the update call on this type runs.
+                        // Ids are read and cancelled before the delete call on this type runs.
                         cancelAlarms(ids);
 
-                        database.update().whereType(type).execute();
+                        database.delete().whereType(type).execute();
 
                         reloadAlarms();
                     }

@@ -29,12 +29,8 @@ public class TimeEntityQuery extends Selector<Alarm, TimeEntityQuery> {
         return this.getTable();
     }
 
-    public TimeEntityQuery whereTypeEquals(String value) {
-        return this.where(this.table.typeColumn, "=", value);
-    }
-
     public TimeEntityQuery whereType(String value) {
-        return whereTypeEquals(value);
+        return this.where(this.table.typeColumn, "=", value);
     }
 
     /**

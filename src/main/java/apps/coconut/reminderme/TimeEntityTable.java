@@ -98,7 +98,7 @@ public class TimeEntityTable implements Schema<Alarm> {
      * null checks of its own.
      */
     public void bindEntity(Database state, SQLiteStatement stmt, Alarm entity, boolean autoIncrement) {
-        stmt.bindString(1, entity.timeText);
+        stmt.bindString(1, entity.dayNames);
         stmt.bindString(2, entity.dayCodes);
         stmt.bindString(3, entity.time);
         stmt.bindString(4, entity.alarmIds);
@@ -121,7 +121,7 @@ public class TimeEntityTable implements Schema<Alarm> {
      */
     public Alarm readEntity(Database state, Cursor cursor, int offset) {
         Alarm entity = new Alarm();
-        entity.timeText = cursor.getString(offset + 0);
+        entity.dayNames = cursor.getString(offset + 0);
         entity.dayCodes = cursor.getString(offset + 1);
         entity.time = cursor.getString(offset + 2);
         entity.alarmIds = cursor.getString(offset + 3);
@@ -188,8 +188,8 @@ public class TimeEntityTable implements Schema<Alarm> {
      */
     public Object[] entityToArgs(Database state, Alarm entity, boolean autoIncrement) {
         Object[] args = new Object[autoIncrement?5:6];
-        if(entity.timeText != null) {
-            args[0] = entity.timeText;
+        if(entity.dayNames != null) {
+            args[0] = entity.dayNames;
         } else {
             throw new IllegalArgumentException("TimeEntity.dayalarm must not be null, or use @Nullable to declare it as NULL");
         }

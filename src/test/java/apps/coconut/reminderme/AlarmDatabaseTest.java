@@ -24,7 +24,7 @@ public class AlarmDatabaseTest {
         Alarm alarm = new Alarm();
         alarm.type = type;
         alarm.time = time;
-        alarm.timeText = days;
+        alarm.dayNames = days;
         alarm.dayCodes = codes;
         alarm.alarmIds = ids;
         return alarm;
@@ -34,7 +34,7 @@ public class AlarmDatabaseTest {
         assertEquals(expected.id, actual.id);
         assertEquals(expected.type, actual.type);
         assertEquals(expected.time, actual.time);
-        assertEquals(expected.timeText, actual.timeText);
+        assertEquals(expected.dayNames, actual.dayNames);
         assertEquals(expected.dayCodes, actual.dayCodes);
         assertEquals(expected.alarmIds, actual.alarmIds);
     }
@@ -55,7 +55,7 @@ public class AlarmDatabaseTest {
         database.insert(alarm("Door", "7 0 AM", "Sun", "1", "2"));
         database.insert(alarm("Stove", "20 15 PM", "Fri", "6", "3"));
 
-        List<Alarm> stoves = database.select().whereTypeEquals("Stove").toList();
+        List<Alarm> stoves = database.select().whereType("Stove").toList();
         assertEquals(2, stoves.size());
         assertEquals("14 5 PM", stoves.get(0).time);
         assertEquals("20 15 PM", stoves.get(1).time);
@@ -70,7 +70,7 @@ public class AlarmDatabaseTest {
         database.insert(alarm("Stove", "20 15 PM", "Fri", "6", "3"));
         database.insert(alarm("Door", "7 0 AM", "Sun", "1", "2"));
 
-        assertEquals(2, database.update().whereType("Stove").execute());
+        assertEquals(2, database.delete().whereType("Stove").execute());
 
         List<Alarm> left = database.select().toList();
         assertEquals(1, left.size());
@@ -92,7 +92,7 @@ public class AlarmDatabaseTest {
 
         Alarm withId = alarm("Key", "9 30 AM", "Tue", "3", "5");
         withId.id = 42;
-        assertEquals(42, database.list(0, false).insert(withId));
+        assertEquals(42, database.prepareInsert(0, false).insert(withId));
         assertAlarm(withId, database.select().toList().get(0));
     }
 
@@ -110,7 +110,7 @@ public class AlarmDatabaseTest {
 
     @Test
     public void whereClauseAndItsBindArgs() {
-        TimeEntityQuery query = database.select().whereTypeEquals("Stove").whereTypeEquals("Door");
+        TimeEntityQuery query = database.select().whereType("Stove").whereType("Door");
         assertEquals("`type` = ? AND `type` = ?", query.getWhereClause());
         assertArrayEquals(new String[]{"Stove", "Door"}, query.getBindArgs());
         assertNull(database.select().getWhereClause());

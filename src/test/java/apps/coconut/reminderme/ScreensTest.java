@@ -158,7 +158,7 @@ public class ScreensTest {
         Alarm alarm = alarms.get(0);
         assertEquals("Stove", alarm.type);
         assertEquals(hour + " 5 " + amPm, alarm.time);
-        assertEquals("Mon,Wed", alarm.timeText);
+        assertEquals("Mon,Wed", alarm.dayNames);
         assertEquals("2,4", alarm.dayCodes);
         List<String> ids = Arrays.asList(alarm.alarmIds.split(","));
         assertEquals(2, ids.size());
@@ -231,7 +231,7 @@ public class ScreensTest {
         store(RuntimeEnvironment.getApplication()).insert(alarm("Stove", "14 5 PM", "Mon", "2", "1"));
         MainActivity activity = openCategory(R.id.btnStove);
         assertTinted(activity, R.color.stuff_color, R.id.imgStove);
-        store(activity).update().whereType("Stove").execute();
+        store(activity).delete().whereType("Stove").execute();
 
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         idle(activity);
