@@ -71,8 +71,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
         // Inclusive at both ends: nextInt(max - min + 1) + min, so randomInt(1, 999999999) yields
         // 1 to 999999999.
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     //Convert day to day code to be saved in database
@@ -309,7 +308,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
         if (context instanceof AlarmListFragment.OnAlarmSelectedListener) {
             listener = (AlarmListFragment.OnAlarmSelectedListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnAlarmSelectedListener");
         }
     }
 
@@ -345,7 +344,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener 
         addButton.setOnClickListener(this);
 
         Context context = view.getContext();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         if (columnCount <= 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -145,10 +145,10 @@ public class AlarmService extends IntentService{
 
         }
         //Content intent with an empty Intent
-        PendingIntent pendingIntentMClauncher = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
 
         mBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        mBuilder.setContentIntent(pendingIntentMClauncher);
+        mBuilder.setContentIntent(contentIntent);
         mBuilder.setTicker(title);
         mBuilder.setWhen(System.currentTimeMillis());
         mBuilder.setAutoCancel(true);

@@ -21,8 +21,8 @@ public class DialogActivity extends Activity {
 
         setContentView(R.layout.activity_dialog);
 
-        messageView = (TextView) findViewById(R.id.txtMessage);
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        messageView = findViewById(R.id.txtMessage);
+        ImageView imageView = findViewById(R.id.imageView);
         // The key must be one of the category names used in MainActivity; an unknown key leaves
         // the layout's default text and image, and a null key throws.
         String key = getIntent().getExtras().getString("key");

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ResetAlarmService extends Service {
     AlarmDatabase database;
-    List<Alarm> alarms = new ArrayList();
+    List<Alarm> alarms = new ArrayList<>();
 
     /**
      * alarmIds and dayCodes are parallel: the i-th id is the request code for the i-th weekday, so
@@ -28,7 +28,7 @@ public class ResetAlarmService extends Service {
     public void scheduleAlarms(List<String> alarmIds, String type, int hour, int minute, List<String> dayCodes) {
         for (int i = 0; i < dayCodes.size(); i++) {
             Calendar instance = Calendar.getInstance();
-            instance.set(Calendar.DAY_OF_WEEK, Integer.valueOf((String) dayCodes.get(i)).intValue());
+            instance.set(Calendar.DAY_OF_WEEK, Integer.parseInt(dayCodes.get(i)));
             instance.set(Calendar.HOUR_OF_DAY, hour);
             instance.set(Calendar.MINUTE, minute);
             instance.set(Calendar.SECOND, 0);
@@ -37,10 +37,10 @@ public class ResetAlarmService extends Service {
             long timeInMillis = instance.getTimeInMillis();
             Intent intent = new Intent(getBaseContext(), AlarmService.class);
             intent.putExtra("key", type);
-            intent.putExtra("id", Integer.valueOf((String) alarmIds.get(i)));
+            intent.putExtra("id", Integer.valueOf(alarmIds.get(i)));
             // The stored id is the request code, as in AlarmListFragment, so this yields the same
             // PendingIntent and replaces that entry rather than adding one.
-            PendingIntent service = PendingIntent.getService(getBaseContext(), Integer.valueOf((String) alarmIds.get(i)).intValue(), intent, 134217728);
+            PendingIntent service = PendingIntent.getService(getBaseContext(), Integer.parseInt(alarmIds.get(i)), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Repeats once a week (604800000 ms)
             ((AlarmManager) getBaseContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, 604800000L, service);
         }
@@ -61,14 +61,14 @@ public class ResetAlarmService extends Service {
         if (this.alarms.size() > 0) {
             for (int i = 0; i < this.alarms.size(); i++) {
                 Alarm alarm = this.alarms.get(i);
-                ArrayList arrayList = new ArrayList(Arrays.asList(alarm.alarmIds.split(",")));
+                List<String> alarmIds = new ArrayList<>(Arrays.asList(alarm.alarmIds.split(",")));
                 // Stored time is "hour minute AM/PM", e.g. "14 5 PM" gives hour 14 and minute 5.
                 // The third field is ignored.
                 String[] split = alarm.time.split(" ");
-                int parseInt = Integer.parseInt(split[0]);
-                int parseInt2 = Integer.parseInt(split[1]);
-                ArrayList arrayList2 = new ArrayList(Arrays.asList(alarm.dayCodes.split(",")));
-                scheduleAlarms(arrayList, alarm.type, parseInt, parseInt2, arrayList2);
+                int hour = Integer.parseInt(split[0]);
+                int minute = Integer.parseInt(split[1]);
+                List<String> dayCodes = new ArrayList<>(Arrays.asList(alarm.dayCodes.split(",")));
+                scheduleAlarms(alarmIds, alarm.type, hour, minute, dayCodes);
             }
         }
         stopSelf(startId);

@@ -46,7 +46,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         return getString(getContext().getApplicationInfo().labelRes);
     }
 
-    public String getPackageName2(){
+    public String getPackageName(){
         return getContext().getApplicationContext().getPackageName();
     }
 
@@ -90,7 +90,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 // covers a detached fragment.
                 MainActivity activity = (MainActivity)getActivity();
                 if (activity != null){
-                    activity.refreshPurchases();
+                    activity.launchPurchase();
                 }
                 break;
             }
@@ -98,7 +98,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Needs an app that handles the market scheme. Without one, startActivity throws
                 // ActivityNotFoundException.
-                intent.setData(Uri.parse("market://details?id=" + getPackageName2()));
+                intent.setData(Uri.parse("market://details?id=" + getPackageName()));
                 startActivity(intent);
                 break;
             }

@@ -28,7 +28,7 @@ public class TimeEntityTable implements Schema<Alarm> {
     private final String[] columnNames;
 
     public TimeEntityTable() {
-        this((TableAlias)null);
+        this(null);
     }
 
     public TimeEntityTable(TableAlias alias) {
@@ -112,7 +112,7 @@ public class TimeEntityTable implements Schema<Alarm> {
 
     @Override
     public Object[] toValues(Database state, Alarm entity, boolean autoIncrement) {
-        return this.entityToArgs(state, (Alarm)entity, autoIncrement);
+        return this.entityToArgs(state, entity, autoIncrement);
     }
 
     /**
@@ -132,7 +132,7 @@ public class TimeEntityTable implements Schema<Alarm> {
 
     @Override
     public void bindInsert(Database state, SQLiteStatement stmt, Alarm entity, boolean autoIncrement) {
-        this.bindEntity(state, stmt, (Alarm)entity, autoIncrement);
+        this.bindEntity(state, stmt, entity, autoIncrement);
     }
 
     @Override

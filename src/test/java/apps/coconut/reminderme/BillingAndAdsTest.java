@@ -143,7 +143,7 @@ public class BillingAndAdsTest {
         controller.pause().stop().restart().start().resume();
         assertTrue(purchaseReceiverRegistered());
         BillingHelper.setStorePurchase("remove_ads");
-        activity.refreshPurchases();
+        activity.launchPurchase();
         assertEquals("Thank you for purchase!", latestAlert());
         controller.pause().stop().destroy();
         assertFalse(purchaseReceiverRegistered());
