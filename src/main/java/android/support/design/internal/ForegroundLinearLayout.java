@@ -19,10 +19,9 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 	private Drawable foregroundDrawable;
 	private final Rect overlayBounds;
 	/**
-	 * 119 is Gravity.FILL, so the foreground stretches over the whole container unless a gravity
-	 * is given.
+	 * The foreground stretches over the whole container unless a gravity is given.
 	 */
-	private int foregroundGravity = 119;
+	private int foregroundGravity = Gravity.FILL;
 	/**
 	 * When true, the foreground spans the full view and ignores padding; when false it is inset by
 	 * the padding.
@@ -34,23 +33,22 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 	 */
 	boolean boundsChanged = false;
 
-	public ForegroundLinearLayout(Context paramContext) {
-		this(paramContext, null);
+	public ForegroundLinearLayout(Context context) {
+		this(context, null);
 	}
 
-	public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		this(paramContext, paramAttributeSet, 0);
+	public ForegroundLinearLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public ForegroundLinearLayout(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		this.containerBounds = new Rect();
 		this.overlayBounds = new Rect();
 		// Gravity is read before the drawable is applied, so that setForeground sees the styled
 		// gravity.
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet,
-				android.support.design.R.styleable.ForegroundLinearLayout, paramInt, 0);
+		TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+				android.support.design.R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
 		this.foregroundGravity = localTypedArray.getInt(
 				android.support.design.R.styleable.ForegroundLinearLayout_android_foregroundGravity,
 				this.foregroundGravity);
@@ -71,22 +69,20 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 			Drawable localDrawable = this.foregroundDrawable;
 			if (this.boundsChanged) {
 				this.boundsChanged = false;
-				Rect localRect1 = this.containerBounds;
-				Rect localRect2 = this.overlayBounds;
 				// Width and height are taken from the view's own edges, so the bounds are relative
 				// to its top-left corner.
-				int i = getRight() - getLeft();
-				int j = getBottom() - getTop();
+				int width = getRight() - getLeft();
+				int height = getBottom() - getTop();
 				if (this.foregroundInsidePadding)
-					localRect1.set(0, 0, i, j);
+					this.containerBounds.set(0, 0, width, height);
 				else
-					localRect1.set(getPaddingLeft(), getPaddingTop(), i - getPaddingRight(), j
-							- getPaddingBottom());
+					this.containerBounds.set(getPaddingLeft(), getPaddingTop(), width - getPaddingRight(),
+							height - getPaddingBottom());
 				// Places the drawable's intrinsic size inside the container by gravity; with FILL
 				// it takes the whole container.
 				Gravity.apply(this.foregroundGravity, localDrawable.getIntrinsicWidth(),
-						localDrawable.getIntrinsicHeight(), localRect1, localRect2);
-				localDrawable.setBounds(localRect2);
+						localDrawable.getIntrinsicHeight(), this.containerBounds, this.overlayBounds);
+				localDrawable.setBounds(this.overlayBounds);
 			}
 			localDrawable.draw(paramCanvas);
 		}
@@ -98,10 +94,10 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 	 */
 	@Override
 	@TargetApi(21)
-	public void drawableHotspotChanged(float paramFloat1, float paramFloat2) {
-		super.drawableHotspotChanged(paramFloat1, paramFloat2);
+	public void drawableHotspotChanged(float x, float y) {
+		super.drawableHotspotChanged(x, y);
 		if (this.foregroundDrawable != null)
-			this.foregroundDrawable.setHotspot(paramFloat1, paramFloat2);
+			this.foregroundDrawable.setHotspot(x, y);
 	}
 
 	@Override
@@ -135,16 +131,15 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Only a layout that changed the view's position or size marks the bounds as stale.
-		this.boundsChanged |= paramBoolean;
+		this.boundsChanged |= changed;
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+		super.onSizeChanged(width, height, oldWidth, oldHeight);
 		this.boundsChanged = true;
 	}
 
@@ -167,7 +162,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 				paramDrawable.setCallback(this);
 				if (paramDrawable.isStateful())
 					paramDrawable.setState(getDrawableState());
-				if (this.foregroundGravity == 119) {
+				if (this.foregroundGravity == Gravity.FILL) {
 					Rect localRect = new Rect();
 					paramDrawable.getPadding(localRect);
 				}
@@ -180,15 +175,15 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
 	}
 
 	@Override
-	public void setForegroundGravity(int paramInt) {
-		if (this.foregroundGravity != paramInt) {
+	public void setForegroundGravity(int gravity) {
+		if (this.foregroundGravity != gravity) {
 			// Fills in defaults for a missing axis: START horizontally and TOP vertically.
-			if ((paramInt & 0x800007) == 0)
-				paramInt |= 8388611;
-			if ((paramInt & 0x70) == 0)
-				paramInt |= 48;
-			this.foregroundGravity = paramInt;
-			if ((this.foregroundGravity == 119) && (this.foregroundDrawable != null)) {
+			if ((gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) == 0)
+				gravity |= Gravity.START;
+			if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0)
+				gravity |= Gravity.TOP;
+			this.foregroundGravity = gravity;
+			if ((this.foregroundGravity == Gravity.FILL) && (this.foregroundDrawable != null)) {
 				Rect localRect = new Rect();
 				this.foregroundDrawable.getPadding(localRect);
 			}
