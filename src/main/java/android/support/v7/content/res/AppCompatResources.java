@@ -37,21 +37,20 @@ public final class AppCompatResources {
 		cacheLock = new Object();
 	}
 
-	public static ColorStateList getColorStateList(Context paramContext, int paramInt) {
+	public static ColorStateList getColorStateList(Context context, int resId) {
 		ColorStateList localColorStateList = null;
 		// From API 23 the framework resolves themed color state lists itself, so the cache is
 		// bypassed.
 		if (Build.VERSION.SDK_INT >= 23) {
-			localColorStateList = paramContext.getColorStateList(paramInt);
+			localColorStateList = context.getColorStateList(resId);
 		} else {
-			localColorStateList = getCachedColorStateList(paramContext, paramInt);
+			localColorStateList = getCachedColorStateList(context, resId);
 			if (localColorStateList == null) {
-				localColorStateList = inflateColorStateList(paramContext, paramInt);
+				localColorStateList = inflateColorStateList(context, resId);
 				if (localColorStateList != null) {
-					addColorStateListToCache(paramContext, paramInt, localColorStateList);
+					addColorStateListToCache(context, resId, localColorStateList);
 				} else {
-					localColorStateList = ContextCompat.getColorStateList(paramContext,
-							paramInt);
+					localColorStateList = ContextCompat.getColorStateList(context, resId);
 				}
 			}
 		}
@@ -69,34 +68,32 @@ public final class AppCompatResources {
 		return localTypedValue;
 	}
 
-	private static void addColorStateListToCache(Context paramContext, int paramInt,
-			ColorStateList paramColorStateList) {
+	private static void addColorStateListToCache(Context context, int resId,
+			ColorStateList colorStateList) {
 		synchronized (cacheLock) {
-			SparseArray localSparseArray = (SparseArray) colorStateListCaches.get(paramContext);
+			SparseArray<ColorStateListCacheEntry> localSparseArray = colorStateListCaches.get(context);
 			if (localSparseArray == null) {
-				localSparseArray = new SparseArray();
-				colorStateListCaches.put(paramContext, localSparseArray);
+				localSparseArray = new SparseArray<>();
+				colorStateListCaches.put(context, localSparseArray);
 			}
-			localSparseArray.append(paramInt, new ColorStateListCacheEntry(paramColorStateList,
-					paramContext.getResources().getConfiguration()));
-			return;
+			localSparseArray.append(resId, new ColorStateListCacheEntry(colorStateList,
+					context.getResources().getConfiguration()));
 		}
 	}
 
-	public static Drawable getDrawable(Context paramContext, int paramInt) {
-		return AppCompatDrawableManager.get().getDrawable(paramContext, paramInt);
+	public static Drawable getDrawable(Context context, int resId) {
+		return AppCompatDrawableManager.get().getDrawable(context, resId);
 	}
 
-	private static ColorStateList inflateColorStateList(Context paramContext, int paramInt) {
+	private static ColorStateList inflateColorStateList(Context context, int resId) {
 		ColorStateList localColorStateList = null;
 		// A plain color value is not XML, so it is left to the framework and null is returned.
-		if (isColorResource(paramContext, paramInt) == true) {
-		} else {
-			Resources localResources = paramContext.getResources();
-			XmlResourceParser localXmlResourceParser = localResources.getXml(paramInt);
+		if (!isColorResource(context, resId)) {
+			Resources localResources = context.getResources();
+			XmlResourceParser localXmlResourceParser = localResources.getXml(resId);
 			try {
 				localColorStateList = AppCompatColorStateListInflater.createFromXml(localResources,
-						localXmlResourceParser, paramContext.getTheme());
+						localXmlResourceParser, context.getTheme());
 			} catch (Exception localException) {
 				Log.e("AppCompatResources",
 						"Failed to inflate ColorStateList, leaving it to the framework",
@@ -108,35 +105,34 @@ public final class AppCompatResources {
 		return localColorStateList;
 	}
 
-	private static ColorStateList getCachedColorStateList(Context paramContext, int paramInt) {
+	private static ColorStateList getCachedColorStateList(Context context, int resId) {
 		synchronized (cacheLock) {
-			Object localObject1 = null;
-			SparseArray localSparseArray = (SparseArray) colorStateListCaches.get(paramContext);
+			ColorStateList cachedColorStateList = null;
+			SparseArray<ColorStateListCacheEntry> localSparseArray = colorStateListCaches.get(context);
 			if ((localSparseArray != null) && (localSparseArray.size() > 0)) {
-				ColorStateListCacheEntry localColorStateListCacheEntry = (ColorStateListCacheEntry) localSparseArray
-						.get(paramInt);
+				ColorStateListCacheEntry localColorStateListCacheEntry = localSparseArray.get(resId);
 				if (localColorStateListCacheEntry != null) {
-					Configuration localConfiguration = paramContext.getResources()
+					Configuration localConfiguration = context.getResources()
 							.getConfiguration();
 					// An entry made under a different configuration is stale; it is dropped so the
 					// caller inflates a fresh one.
 					if (localColorStateListCacheEntry.configuration.equals(localConfiguration)) {
-						localObject1 = localColorStateListCacheEntry.colorStateList;
+						cachedColorStateList = localColorStateListCacheEntry.colorStateList;
 					} else {
-						localSparseArray.remove(paramInt);
+						localSparseArray.remove(resId);
 					}
 				}
 			}
-			return (ColorStateList) localObject1;
+			return cachedColorStateList;
 		}
 	}
 
-	private static boolean isColorResource(Context paramContext, int paramInt) {
-		Resources localResources = paramContext.getResources();
+	private static boolean isColorResource(Context context, int resId) {
+		Resources localResources = context.getResources();
 		TypedValue localTypedValue = getTypedValue();
-		localResources.getValue(paramInt, localTypedValue, true);
-		// Types 28 to 31 are the TypedValue color integer types (ARGB8, RGB8, ARGB4, RGB4).
-		return (localTypedValue.type >= 28) && (localTypedValue.type <= 31);
+		localResources.getValue(resId, localTypedValue, true);
+		return (localTypedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT)
+				&& (localTypedValue.type <= TypedValue.TYPE_LAST_COLOR_INT);
 	}
 
 	private static class ColorStateListCacheEntry {
